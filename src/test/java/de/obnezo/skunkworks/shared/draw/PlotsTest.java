@@ -146,7 +146,9 @@ class PlotsTest {
 	@Test
 	void missingFileShowsNoData(){
 		final ReachabilityPlot p=reachabilityPlot();
-		p.setData((ClusterOrder)ObjectUtils.loadObject(new File("missing.ser")));
+		final Object loaded=ObjectUtils.loadObject(new File("missing.ser"));
+		assertNull(loaded);
+		p.setData((ClusterOrder)loaded);
 		final BufferedImage img=paint(p);
 		boolean text=false;
 		for(int x=12;x<60;++x){
