@@ -124,8 +124,8 @@ public class ScatterPlot extends TransformablePainter {
 		
 		
 		for(int i=0;i<xa.length;++i){
-			final double x=toPixelX(xa[i]);
-			final double y=toPixelY(ya[i]);
+			final int x=toPixelX(xa[i]);
+			final int y=toPixelY(ya[i]);
 			
 			// Selection color overrides the per-point colors.
 			if(getPickState(i)){
@@ -137,8 +137,8 @@ public class ScatterPlot extends TransformablePainter {
 			else{
 				g.setColor(Color.WHITE);
 			}
-			g.drawLine((int)x, (int)y, (int)x, (int)y);
-			g.fillRect((int)x-1, (int)y-1, 2, 2);
+			g.drawLine(x, y, x, y);
+			g.fillRect(x-1, y-1, 2, 2);
 		}
 		
 		int xx,yy;
