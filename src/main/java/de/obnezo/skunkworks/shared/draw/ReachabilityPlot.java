@@ -103,7 +103,6 @@ public class ReachabilityPlot extends JPanel{
 	
 	private void updateTranslateDrag() {
 		final int mx=mouseManager.getMoveX();
-		mouseManager.getMoveY();
 		// A pixel size of 1.0 means one pixel of mouse movement pans by one entry. The offset is
 		// subtracted from the center saved at drag start, so the bars follow the mouse.
 		xcenter=beginTranslateX-mx*getPixelSize();
